@@ -1,0 +1,37 @@
+package app.util;
+
+import android.content.Context;
+import android.util.Log;
+import android.webkit.ValueCallback;
+
+/**
+ * google广告信息
+ */
+public class AdvertisingIdTask implements Runnable {
+
+    public final Context context;
+    public final ValueCallback callback;
+
+    public AdvertisingIdTask(Context context, ValueCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        String error;
+        try {
+            // The result is the id or an "err," message, and an exception turns it into "".
+            error = AdvertisingIdHelper.getAdvertisingId(context);
+        } catch (Exception e) {
+            error = "";
+            Log.e("Unity", "google广告id获取异常:", e);
+        }
+        if (callback != null) {
+            // Runs on the worker thread, not the main thread.
+            callback.onReceiveValue(error);
+        }
+    }
+
+
+}

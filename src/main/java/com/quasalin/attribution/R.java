@@ -1,0 +1,5 @@
+package com.quasalin.attribution;
+
+public final class R {
+    private R(){}
+}
