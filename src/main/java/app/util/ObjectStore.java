@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.quasalin.utils.JsonUtils;
+import com.quasalin.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -81,7 +82,7 @@ public class ObjectStore {
     public static void persistKeys() {
         // Names are joined with "|" and loadKeys splits on it, so a name containing "|" comes back
         // as several names.
-        String keysStr = AppUtils.join("|", keys.toArray());
+        String keysStr = StringUtils.join("|", keys.toArray());
         PrefsUtils.putAsync(storeDirName, keysStr);
     }
 

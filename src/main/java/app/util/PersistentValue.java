@@ -17,7 +17,7 @@ public class PersistentValue<T> {
         // once, when the class initializes.
         String json =  PrefsUtils.get("allKeys-zcc","");
         if(!TextUtils.isEmpty(json)){
-            allKeys = JsonUtils.parseToList(json);
+            allKeys = JsonUtils.toList(json, String.class);
         }else
             allKeys = new ArrayList<>();
 

@@ -107,7 +107,7 @@ public class PrefsUtils {
             return (T) getPrefs().getString(key,defValue.toString());
         }else if(!defValue.getClass().isPrimitive()){
             try{
-                return JsonUtils.toJavaObject(getPrefs().getString(key,defValue.toString()),defValue.getClass());
+                return (T) JsonUtils.toJavaObject(getPrefs().getString(key,defValue.toString()),defValue.getClass());
             }catch ( Exception e ){
                 e.printStackTrace();
             }

@@ -29,7 +29,7 @@ public class ResourceConfig {
         if(!TextUtils.isEmpty(json)) {
             // The parsed map replaces config wholesale. Its values keep the types JsonUtils
             // produced, which may differ from the caller's T.
-            config = JsonUtils.parseToMap(json);
+            config = JsonUtils.toMap(json, Object.class);
         } else {
             Exception exception = new Exception("没有配置文件");
             exception.printStackTrace();

@@ -113,7 +113,7 @@ public class AdCenter extends BaseAdCenter {
     }
 
     @Override
-    protected void onCreate(Application application) {
+    public void onCreate(Application application) {
         coldInit(application);
     }
 }

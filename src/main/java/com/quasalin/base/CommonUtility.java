@@ -2,6 +2,7 @@ package com.quasalin.base;
 
 import app.util.ActivityLifecycleListener;
 import app.util.AdvertisingIdHelper;
+import app.util.AdvertisingIdTask;
 import app.util.EventBus;
 import app.util.HttpUtils;
 import app.util.PersistentValue;
@@ -98,11 +99,11 @@ public class CommonUtility {
     }
 
     public static void AddListener(String key, EventBus.EventListener listener){
-        EventBus.getInstance().addListener(key, listener);
+        EventBus.getInstance().subscribe(key, listener);
     }
 
     public static void AddListenerDoOnce(String key, EventBus.EventListener listener){
-        EventBus.getInstance().addListenerOnce(key, listener);
+        EventBus.getInstance().subscribeOnce(key, listener);
     }
 
     public static void AsyncGet(String url,
@@ -162,7 +163,7 @@ public class CommonUtility {
             };
             // A new single-thread executor per call keeps the ad id lookup off the calling thread.
             Executors.newSingleThreadExecutor()
-                    .execute(new AdvertisingIdHelper.AdvertisingIdTask(app, cb2));
+                    .execute(new AdvertisingIdTask(app, cb2));
         } catch (Exception e) {
             e.printStackTrace();
         }

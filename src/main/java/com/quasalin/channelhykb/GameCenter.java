@@ -81,4 +81,12 @@ public class GameCenter extends BaseGameCenter {
 
     }
 
+    /**
+     * This channel has no exit dialog of its own.
+     */
+    @Override
+    public boolean HasExitGame(Activity activity) {
+        return false;
+    }
+
 }

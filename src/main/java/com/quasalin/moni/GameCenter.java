@@ -11,7 +11,7 @@ import com.quasalin.data.YlOrderInfo;
 import com.quasalin.data.YlPayInfo;
 import com.quasalin.data.YlUserInfo;
 import com.quasalin.service.BaseGameCenter;
-import com.quasalin.utils.DeviceIdUtils;
+import app.util.DeviceInfo;
 import com.quasalin.utils.LogUtils;
 
 import java.util.function.BiConsumer;
@@ -83,7 +83,7 @@ public class GameCenter extends BaseGameCenter {
         // The device id serves as both user id and user name. The ylUid is "yl_" + id, and the
         // token is id plus current millis. For example, id "abc" at 12345 ms gives token
         // "abc12345".
-        String uid=DeviceIdUtils.getDeviceId(act);
+        String uid=DeviceInfo.getDeviceId(act);
         AlertDialog(act, "模拟", "发起登录:uid="+uid,
                 ()-> {
                     YlUserInfo user = new YlUserInfo();

@@ -18,7 +18,7 @@ public class SplashActivity extends OnlineSplashActivity {
         // The colour is hex ARGB with an optional "0x". It is parsed as a long and then cast, so
         // values with alpha of 0x80 or more fit. For example, FF000000 becomes a negative int,
         // which is opaque black. Integer.parseInt would overflow on such values.
-        String cs = ResourceConfig.getResource(SplashActivity.activity, "splash_bg_color", "0xFF000000");
+        String cs = ResourceConfig.getResource(SplashActivity.this, "splash_bg_color", "0xFF000000");
         return (int)Long.parseLong(cs.replace("0x", ""), 16);
     }
     private String privacyPath() {

@@ -52,7 +52,7 @@ public abstract class BaseAnalysis {
             TrackEvent(activity, eventName);
         } else {
             try {
-                TrackEvent(activity, eventName, JsonUtils.parseToMap(properties));
+                TrackEvent(activity, eventName, JsonUtils.toMap(properties, Object.class));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-public final class GsonUtils {
+public final class JsonUtils {
     private static final Gson gson = new GsonBuilder().create();
 
     public static String toJSONString(Object object) {

@@ -1,0 +1,8 @@
+// Stand-in for the AppsFlyer SDK's event parameter names.
+package com.appsflyer;
+
+public class AFInAppEventParameterName {
+    public static final String REVENUE = "af_revenue";
+    public static final String CURRENCY = "af_currency";
+    public static final String CONTENT_TYPE = "af_content_type";
+}
