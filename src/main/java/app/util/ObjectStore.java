@@ -202,11 +202,11 @@ public class ObjectStore {
                 int length = bytes.length / 8;
                 double[] arr = new double[length];
                 for (int i = 0; i < length; i++) {
-                    arr[i] = Double.longBitsToDouble(ByteUtils.readLongLE(bytes, i * 8));
+                    arr[i] = Double.longBitsToDouble(ByteUtils.readLongBE(bytes, i * 8));
                 }
                 value = arr;
             } else {
-                value = Double.longBitsToDouble(ByteUtils.readLongLE(bytes, 0));
+                value = Double.longBitsToDouble(ByteUtils.readLongBE(bytes, 0));
             }
         } else if (tp == String.class) {
             if (isArray) {

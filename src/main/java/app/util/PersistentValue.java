@@ -35,7 +35,7 @@ public class PersistentValue<T> {
 
     public static void clearAllKeys(){
         for (String key : allKeys) {
-            PrefsUtils.getPrefs().edit().remove(key);
+            PrefsUtils.getPrefs().edit().remove(key).apply();
         }
         allKeys.clear();
     }
@@ -81,7 +81,7 @@ public class PersistentValue<T> {
     public void save() {
         load(false);
         if (value == null) {
-            PrefsUtils.getPrefs().edit().remove(key);
+            PrefsUtils.getPrefs().edit().remove(key).apply();
         } else {
             String data = JsonUtils.toJSONString(value);
             PrefsUtils.putAsync(key, data);
