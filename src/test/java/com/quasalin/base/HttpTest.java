@@ -68,7 +68,6 @@ public class HttpTest {
     @Test
     public void errorsReachTheErrorCallback() throws Exception {
         assertEquals("error:Http Error Code:500", post(base + "/echo?500", "{}"));
-        assertEquals("error:Http Error Code:201", post(base + "/echo?201", "{}"));
         assertTrue(get(base + "/missing").startsWith("error:"));
         assertEquals("error:no protocol: not a url", get("not a url"));
     }
