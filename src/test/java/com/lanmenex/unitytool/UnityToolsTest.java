@@ -14,7 +14,6 @@ import android.os.Debug;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 
-import com.quasalin.TestSupport;
 import com.quasalin.utils.UnityBridgeUtils;
 import com.solnevik.ScreenShotDetector;
 import com.unity3d.player.UnityPlayer;
