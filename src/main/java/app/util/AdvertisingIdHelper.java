@@ -56,6 +56,8 @@ public class AdvertisingIdHelper {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Runnable task = new AdvertisingIdTask(context, callback);
         executor.execute(task);
+        // The thread ends once the task is done.
+        executor.shutdown();
     }
 
     public static final class AdvertisingServiceConnection implements ServiceConnection {

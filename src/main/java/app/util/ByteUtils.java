@@ -175,7 +175,8 @@ public class ByteUtils {
     }
     
     public static double readDouble( byte[] data,int offset ){
-        return Double.longBitsToDouble( readLongLE(data, offset));
+        // Big-endian, matching toBytes(double).
+        return Double.longBitsToDouble( readLongBE(data, offset));
     }
     
     public static boolean readBoolean(byte[] data,int offset){

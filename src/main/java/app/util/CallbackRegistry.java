@@ -14,11 +14,15 @@ public class CallbackRegistry {
     
     public static Map<String,Boolean> flags = new HashMap<>();
     
+    private static long lastId;
+    
     /**
-     * The id is the current time in milliseconds, and callers pass it back to dispatch.
+     * The id is the current time in milliseconds, or one more than the last id when that is
+     * later, so each id is new. Callers pass it back to dispatch.
      */
     static public String register( BiConsumer biConsumer ,boolean oneTime){
-        String callbackId = System.currentTimeMillis()+"";
+        lastId = Math.max(lastId + 1, System.currentTimeMillis());
+        String callbackId = lastId+"";
         consumers.put(callbackId,biConsumer);
         flags.put(callbackId,oneTime);
         return callbackId;

@@ -123,14 +123,14 @@ public class EventBus {
      * @param target 事件监听器的作语域,他要么是当前类,要么是其他类
      */
     public void removeByTarget(WeakReference target){
-        // Compares Subscription.target by reference, so the argument must be that exact
-        // WeakReference, not a new one wrapping the same object.
+        // Compares the objects that the references hold, so a new WeakReference to the same
+        // target matches.
         for (Map.Entry< String , List< Subscription > > entry : subscribers.entrySet()){
             ListIterator< Subscription > listeners = entry.getValue().listIterator();
             while (listeners.hasNext()) {
                 Subscription subscription = listeners.next();
                 if(subscription!=null ){
-                    if(subscription.target == target ){
+                    if(subscription.target.get() == target.get() ){
                         listeners.remove();
                     }
                 }
@@ -147,14 +147,12 @@ public class EventBus {
     public void publish( String eventName, Object ...data){
         if(this.subscribers.containsKey(eventName)){
             List< Subscription> subscriptions = Objects.requireNonNull(this.subscribers.get( eventName ));
-            // Removal goes through the iterator. If a listener subscribes or unsubscribes this
-            // same event inside onEvent, the list changes mid-iteration and the next step throws
-            // ConcurrentModificationException.
-            for (ListIterator<Subscription> iterator = subscriptions.listIterator(); iterator.hasNext(); ) {
-                Subscription subscription = iterator.next();
+            // Iterates over a copy, so a listener may subscribe or unsubscribe this same event
+            // inside onEvent; a subscription added there first runs on the next publish.
+            for (Subscription subscription : new ArrayList<>(subscriptions)) {
                 boolean needRemove = subscription.dispatch(data);
                 if (needRemove){
-                    iterator.remove();
+                    subscriptions.remove(subscription);
                 }
             }
         }else{

@@ -75,10 +75,11 @@ public class HttpUtils {
     }
 
     /**
-     * Both the request and the callbacks run on the main thread.
+     * The request runs on a pool thread, and the callbacks on the main thread.
      */
     public static void getOnMainThread(final String url, final ValueCallback<String> onSuccess, final ValueCallback<String> onError) {
-        mainHandler.post(() -> doGet(url, onSuccess, onError));
+        ThreadPool.getInstance().execute(() -> doGet(url, v -> mainHandler.post(() -> onSuccess.onReceiveValue(v)),
+                e -> mainHandler.post(() -> onError.onReceiveValue(e))));
     }
 
 
@@ -151,6 +152,7 @@ public class HttpUtils {
     }
 
     public static void postOnMainThread(final String url, final String postTxt, final ValueCallback<String> onSuccess, final ValueCallback<String> onError) {
-        mainHandler.post(() -> doPost(url, postTxt, onSuccess, onError));
+        ThreadPool.getInstance().execute(() -> doPost(url, postTxt, v -> mainHandler.post(() -> onSuccess.onReceiveValue(v)),
+                e -> mainHandler.post(() -> onError.onReceiveValue(e))));
     }
 }

@@ -236,10 +236,8 @@ public class ObjectStore {
 
     public static boolean writeFile(String path, byte[] data) {
         File file = new File(path);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(data);
-            fos.close();
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -253,13 +251,10 @@ public class ObjectStore {
         if (!file.exists()) {
             return null;
         }
-        FileInputStream fis;
-        try {
-            fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             // The whole file is read in a single call sized from file.length().
             buffer = new byte[(int) file.length()];
             fis.read(buffer);
-            fis.close();
             return buffer;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -296,8 +291,9 @@ public class ObjectStore {
         try {
         // defValue's runtime class picks the decoding branch; for example, an Integer default
         // reads four bytes as an int. A null defValue throws here, and the catch returns null.
+        // A name that was never saved gives defValue.
         Object value = loadObject(name,defValue.getClass());
-            return (T) value;
+            return value == null ? defValue : (T) value;
         } catch (Exception e) {
             Log.e(logTag,"LoadValue: ",e);
         }

@@ -80,9 +80,8 @@ public class ResourceConfig {
         // Returns an empty string when the asset is missing or unreadable, and init treats that as
         // having no config.
         String json="";
-        try {
-            InputStreamReader inputReader = new InputStreamReader( mContext.getResources().getAssets().open(filePath) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader( mContext.getResources().getAssets().open(filePath) );
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line;
             StringBuilder result = new StringBuilder();
             // Lines are joined without separators, so a newline inside a JSON string value is

@@ -115,7 +115,7 @@ public class ScreenShotDetector {
       mScreenResolver.unregisterContentObserver(observer);
     }
     mScreenResolver = activity.getContentResolver();
-    mScreenResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, peekObserver());
+    mScreenResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, peekObserver());
   }
 
   public void onPause() {

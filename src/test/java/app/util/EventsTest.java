@@ -59,4 +59,26 @@ public class EventsTest {
         assertEquals(List.of(), seen);
         assertEquals(0, bus.subscribers.get("events.target").size());
     }
+
+    @Test
+    public void targetsAreMatchedByTheObjectTheyHoldAndListenersMayChangeTheirOwnEvent() {
+        EventBus bus = EventBus.getInstance();
+        Object target = new Object();
+        bus.subscribe("events.byTarget", params -> seen.add("removed"), target);
+        bus.removeByTarget(new WeakReference<>(target));
+        bus.publish("events.byTarget");
+
+        bus.subscribe("events.self", params -> {
+            seen.add("leaves " + params[0]);
+            bus.unsubscribe(bus.subscribers.get("events.self").get(0));
+        }, target);
+        bus.subscribe("events.self", params -> {
+            seen.add("adds " + params[0]);
+            bus.subscribe("events.self", p -> seen.add("added " + p[0]), target);
+        }, target);
+        bus.publish("events.self", 1);
+        bus.publish("events.self", 2);
+        assertEquals(List.of("leaves 1", "adds 1", "adds 2", "added 2"), seen);
+        bus.clearEvent("events.self");
+    }
 }

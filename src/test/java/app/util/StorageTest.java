@@ -92,6 +92,8 @@ public class StorageTest {
         assertNotEquals("金币", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
         assertNull(ObjectStore.loadObject("os.unknown", String.class));
+        assertEquals(7, (int) ObjectStore.loadOrDefault("os.unknown", 7));
+        assertEquals(1.5d, ByteUtils.readDouble(ByteUtils.toBytes(1.5d), 0), 0);
         ObjectStore.keys.clear();
         ObjectStore.loadKeys();
         assertEquals("金币", ObjectStore.loadOrDefault("os.String", ""));

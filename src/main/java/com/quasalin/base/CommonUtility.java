@@ -2,7 +2,6 @@ package com.quasalin.base;
 
 import app.util.ActivityLifecycleListener;
 import app.util.AdvertisingIdHelper;
-import app.util.AdvertisingIdTask;
 import app.util.EventBus;
 import app.util.HttpUtils;
 import app.util.PersistentValue;
@@ -33,7 +32,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.Executors;
 
 /**
  * Static app-wide entry point for resource lookup, the privacy-consent flag, the event bus, HTTP
@@ -126,7 +124,7 @@ public class CommonUtility {
 
     /**
      * cb is called only once the advertising id task reports back, with google_ad_id added last.
-     * If anything in the try throws, the stack trace is printed and cb is never called.
+     * If anything in the try throws, the stack trace is printed and cb gets null.
      */
     public static void GetDeviceInfo(Context app, ValueCallback<Object> cb){
         try {
@@ -161,11 +159,11 @@ public class CommonUtility {
                 dat.put("google_ad_id", s);
                 cb.onReceiveValue(dat);
             };
-            // A new single-thread executor per call keeps the ad id lookup off the calling thread.
-            Executors.newSingleThreadExecutor()
-                    .execute(new AdvertisingIdTask(app, cb2));
+            // The ad id lookup runs off the calling thread, on a thread that ends with it.
+            AdvertisingIdHelper.getAdvertisingIdAsync(app, cb2);
         } catch (Exception e) {
             e.printStackTrace();
+            cb.onReceiveValue(null);
         }
     }
 }

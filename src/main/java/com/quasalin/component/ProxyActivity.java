@@ -14,6 +14,8 @@ public class ProxyActivity extends Activity {
    * Static, so only one callback exists at a time. A second start() replaces the first.
    */
   private static ActCall actCall;
+  /** The callback that was current when this proxy was made. */
+  private final ActCall ownCall = actCall;
 
   public static void start(Activity activity, ActCall actCall) {
     ProxyActivity.actCall = actCall;
@@ -39,8 +41,9 @@ public class ProxyActivity extends Activity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (null != actCall) {
-      // Cleared on destroy. Later callbacks are ignored, and each start() needs its own ActCall.
+    if (null != actCall && actCall == ownCall && !isChangingConfigurations()) {
+      // Cleared when this proxy's own callback ends, not on a rotation that recreates it, nor
+      // once a newer start() has set another. Each start() needs its own ActCall.
       actCall = null;
     }
   }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -101,8 +102,9 @@ public class WebViewActivity extends Activity {
     private void openFileChooseImpForAndroid(ValueCallback<Uri[]> filePathCallback) {
         mUploadMessageForAndroid5 = filePathCallback;
         PermissionUtils.request(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissions -> {
-            // An empty list is treated as every permission granted.
-            if (permissions.isEmpty()) {
+            // An empty list is treated as every permission granted. From Android 13 these storage
+            // permissions are never granted, and the picker needs none.
+            if (permissions.isEmpty() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Intent content_i = new Intent(Intent.ACTION_GET_CONTENT);
                 content_i.addCategory(Intent.CATEGORY_OPENABLE);
                 content_i.setType("image/*");
@@ -113,6 +115,9 @@ public class WebViewActivity extends Activity {
                 return;
             }
 
+            // The page gets no file, so its file input can be used again.
+            mUploadMessageForAndroid5.onReceiveValue(null);
+            mUploadMessageForAndroid5 = null;
             Toast.makeText(WebViewActivity.this, "Please grant access to the image", Toast.LENGTH_SHORT).show();
 
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

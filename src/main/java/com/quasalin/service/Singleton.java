@@ -29,7 +29,7 @@ public abstract class Singleton<T extends Singleton<T>> {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends Singleton<T>> T getInstance(Class<T> type) {
+    public static synchronized <T extends Singleton<T>> T getInstance(Class<T> type) {
         if (_sharedInstance == null || !_type.equals(type)) {
             synchronized (Singleton.class) {
                 try {

@@ -18,6 +18,8 @@ public final class PermissionUtils extends Fragment {
      * earlier caller is never answered.
      */
     private static ValueCallback<List<String>> resultCallback;
+    /** Kept with the retained fragment, so a recreated activity does not ask a second time. */
+    private boolean requested;
 
     private void finishFragment() {
         getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
@@ -40,6 +42,8 @@ public final class PermissionUtils extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Permissions and request code come from the arguments set in request().
+        if (requested) return;
+        requested = true;
         requestPermissions(getArguments().getStringArray("request_permission"), getArguments().getInt("request_code"));
     }
 

@@ -95,7 +95,7 @@ public final class StringUtils {
         str.append(parts.get(0));
         for (int i = 1; i < parts.size(); ++i) {
             str.append(separator);
-            str.append(parts.get(i).toString());
+            str.append(parts.get(i));
         }
         return str.toString();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -111,12 +112,14 @@ public class UnityToolsTest {
         detector.onResume();
         newImage("/sdcard/DCIM/Screenshots/a.png", 2, images);
         newImage("/sdcard/Pictures/截屏/b.png", 0, images);
+        newImage("/sdcard/DCIM/Screenshots/item.png", 0, ContentUris.withAppendedId(images, 7));
         newImage("/sdcard/DCIM/Camera/c.jpg", 0, images);
         newImage("/sdcard/DCIM/Screenshots/old.png", 60, images);
         newImage("/sdcard/DCIM/Screenshots/mtp.png", 0, images.buildUpon().appendQueryParameter("notifyMtp", "1").build());
         detector.onPause();
         newImage("/sdcard/DCIM/Screenshots/paused.png", 0, images);
         assertEquals(List.of("UnitySendMessage Shot.OnShot: /sdcard/DCIM/Screenshots/a.png",
-                "UnitySendMessage Shot.OnShot: /sdcard/Pictures/截屏/b.png"), sent());
+                "UnitySendMessage Shot.OnShot: /sdcard/Pictures/截屏/b.png",
+                "UnitySendMessage Shot.OnShot: /sdcard/DCIM/Screenshots/item.png"), sent());
     }
 }

@@ -2,6 +2,12 @@ package com.quasalin.base;
 
 import static org.junit.Assert.*;
 
+import android.os.Looper;
+import android.webkit.ValueCallback;
+
+import app.util.HttpUtils;
+
+import com.quasalin.TestSupport;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -12,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** CommonUtility's HTTP calls against a server on this machine. */
@@ -70,5 +79,31 @@ public class HttpTest {
         assertEquals("error:Http Error Code:500", post(base + "/echo?500", "{}"));
         assertTrue(get(base + "/missing").startsWith("error:"));
         assertEquals("error:no protocol: not a url", get("not a url"));
+    }
+
+    @Test
+    public void onMainThreadRequestsLeaveTheMainThreadFreeAndAnswerOnIt() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        server.createContext("/slow", exchange -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("done".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        List<String> seen = new ArrayList<>();
+        ValueCallback<String> onMain = v -> seen.add(v + (Looper.myLooper() == Looper.getMainLooper()));
+        HttpUtils.getOnMainThread(base + "/slow", onMain, onMain);
+        HttpUtils.postOnMainThread(base + "/slow", "{}", onMain, onMain);
+        TestSupport.idle();
+        assertEquals(List.of(), seen);
+        release.countDown();
+        for (int i = 0; i < 200 && seen.size() < 2; i++) {
+            Thread.sleep(50);
+            TestSupport.idle();
+        }
+        assertEquals(List.of("done\ntrue", "done\ntrue"), seen);
     }
 }

@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +123,25 @@ public class MainActivityTest {
         ads.OpenBannerAd(main, "adId", true, (code, msg) -> codes.add(code));
         assertEquals(List.of(2, 1), codes);
         assertTrue(ads.IsAdReady(0, "adId"));
+    }
+
+    @Test
+    public void theProxyKeepsItsDialogThroughRotationAndAnOlderProxyClosing() {
+        List<String> codes = new ArrayList<>();
+        BaseAdCenter ads = BaseAdCenter.getInstance();
+        ads.OpenInterstitialAd(main, "adId", (code, msg) -> codes.add("interstitial " + code));
+        ActivityController<ProxyActivity> first = Robolectric.buildActivity(ProxyActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        int shown = ShadowDialog.getShownDialogs().size();
+        first.recreate();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
+
+        ads.OpenRewardVideoAd(main, "adId", (code, msg) -> codes.add("video " + code));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(ProxyActivity.class, started).setup();
+        TestSupport.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(List.of("interstitial 1", "video 2"), codes);
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.quasalin.utils;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -10,6 +12,7 @@ import android.content.DialogInterface;
 import app.util.CallbackRegistry;
 
 import com.quasalin.TestSupport;
+import com.quasalin.base.CommonUtility;
 import com.quasalin.data.ECallCode;
 import com.quasalin.service.Singleton;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +42,12 @@ public class HelpersTest {
         CallbackRegistry.dispatch(lasting, 5, 6);
         CallbackRegistry.dispatch(lasting, 7, 8);
         assertEquals(List.of("once 12", "lasting 56", "lasting 78"), seen);
+
+        String first = CallbackRegistry.register((a, b) -> seen.add("first"));
+        String second = CallbackRegistry.register((a, b) -> seen.add("second"));
+        CallbackRegistry.dispatch(first, null, null);
+        CallbackRegistry.dispatch(second, null, null);
+        assertEquals(List.of("first", "second"), seen.subList(3, 5));
     }
 
     public static class First extends Singleton<First> {
@@ -112,5 +122,16 @@ public class HelpersTest {
         ToastUtils.AlertDialog(activity, "标题", "内容", (d, w) -> seen.add("ok"), (d, w) -> seen.add("cancel"));
         TestSupport.answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("cancel", "ok"), seen);
+    }
+
+    @Test
+    public void aRecreatedActivityDoesNotAskForPermissionsTwice() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        CommonUtility.RequestPermissions(controller.get(), new String[]{Manifest.permission.CAMERA}, seen::addAll);
+        TestSupport.idle();
+        assertNotNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+        controller.recreate();
+        TestSupport.idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 }
