@@ -156,7 +156,7 @@ public class AdvertisingIdHelper {
     public static String getAndroidId(Context context) {
         try {
             // Returns "" on failure, so callers always get a string.
-            return Settings.System.getString(context.getContentResolver(), "android_id");
+            return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             Log.e("Unity", "getAndroidID: ", e);
             return "";

@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -187,9 +189,9 @@ public class WebViewActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before setContentView, so this stays above it.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Intent intent = getIntent();
         String url = intent.getStringExtra("Url");
 
@@ -232,9 +234,9 @@ public class WebViewActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Only key code 4 is handled; other keys are returned unconsumed.
-        if (i != 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the back key is handled; other keys are returned unconsumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         // Back first walks the page history and closes only when there is none left.
