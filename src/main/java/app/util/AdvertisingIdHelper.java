@@ -66,7 +66,7 @@ public class AdvertisingIdHelper {
 
         public AdvertisingServiceConnection() {
             this.bound = false;
-            this.binderQueue = new LinkedBlockingQueue(1);
+            this.binderQueue = new LinkedBlockingQueue<>(1);
         }
 
         /**
@@ -78,7 +78,7 @@ public class AdvertisingIdHelper {
                 throw new IllegalStateException();
             } else {
                 this.bound = true;
-                return (IBinder) this.binderQueue.take();
+                return this.binderQueue.take();
             }
         }
 

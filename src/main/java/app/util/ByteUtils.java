@@ -181,7 +181,7 @@ public class ByteUtils {
     
     public static boolean readBoolean(byte[] data,int offset){
         // Any non-zero byte counts as true.
-        return data[offset] == 0 ? false:true;
+        return data[offset] != 0;
     }
     
 }

@@ -91,8 +91,7 @@ public class DeviceInfo {
     public static String getAndroidId( Context context ){
         try{
             ContentResolver resolver = context.getContentResolver();
-            String androidId = Settings.System.getString(resolver, Settings.Secure.ANDROID_ID);
-            return androidId;
+            return Settings.System.getString(resolver, Settings.Secure.ANDROID_ID);
         }catch ( Exception e ){
             e.printStackTrace();
         }

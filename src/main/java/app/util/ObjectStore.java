@@ -93,8 +93,7 @@ public class ObjectStore {
             Method method = activityThreadClass.getMethod("currentApplication");
             // currentApplication is resolved by reflection. Any failure returns null, and the
             // caller's dereference then throws.
-            Application application = (Application) method.invoke(null);
-            return application;
+            return (Application) method.invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,7 +454,7 @@ public class ObjectStore {
         int[] inverse = new int[256];
         for (int i = 0; i < Objects.requireNonNull(mapValues).length; i++) {
             Integer r = mapValues[i];
-            inverse[(int) r] = i;
+            inverse[r] = i;
         }
     }
 

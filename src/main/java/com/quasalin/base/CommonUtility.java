@@ -61,8 +61,8 @@ public class CommonUtility {
         if(application == null){
             application = app;
         }
-        Object mainActivity = ResourceConfig.getResource(app, "game_main_activity", "");
-        boolean p = ((String)mainActivity).isEmpty(); // privacy consent defaults to agreed when no main activity is configured
+        String mainActivity = ResourceConfig.getResource(app, "game_main_activity", "");
+        boolean p = mainActivity.isEmpty(); // privacy consent defaults to agreed when no main activity is configured
         privacyAgree = new PersistentValue<>(privacyKey, p);
 
         // privacyAgree is created before the centers below are initialised, so anything they start

@@ -129,7 +129,7 @@ public class DialogPrivacy extends Dialog {
       }
       //添加取消按钮的点击事件
       if (!TextUtils.isEmpty(cancelText)) {
-        TextView tv_cancel = (TextView) layout.findViewById(getResourceId(context, "id", "cancel"));
+        TextView tv_cancel = layout.findViewById(getResourceId(context, "id", "cancel"));
         tv_cancel.setText(cancelText);
         if (cancelClick != null) {
           tv_cancel.setOnClickListener(cancelClick);
@@ -140,7 +140,7 @@ public class DialogPrivacy extends Dialog {
       }
       //添加确定按钮的点击事件
       if (!TextUtils.isEmpty(confirmText)) {
-        TextView tv_confirm = (TextView) layout.findViewById(getResourceId(context, "id", "confirm"));
+        TextView tv_confirm = layout.findViewById(getResourceId(context, "id", "confirm"));
         tv_confirm.setText(confirmText);
         if (confirmClick != null) {
           tv_confirm.setOnClickListener(confirmClick);
@@ -150,7 +150,7 @@ public class DialogPrivacy extends Dialog {
       }
       //添加单选按钮的点击事件
       if (!TextUtils.isEmpty(oneChoiceText)) {
-        TextView tv_confirm = (TextView) layout.findViewById(getResourceId(context, "id", "one_choice"));
+        TextView tv_confirm = layout.findViewById(getResourceId(context, "id", "one_choice"));
         tv_confirm.setText(oneChoiceText);
         if (oneChoiceClick != null) {
           tv_confirm.setOnClickListener(oneChoiceClick);

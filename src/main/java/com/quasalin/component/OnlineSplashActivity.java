@@ -71,13 +71,11 @@ public abstract class OnlineSplashActivity extends Activity {
     if (context == null) {
       return null;
     }
-    //屏幕宽度
-    int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
     BitmapFactory.Options options = new BitmapFactory.Options();
     Bitmap bm = BitmapFactory.decodeResource(context.getResources(), resId, options);
     int resWidth = options.outWidth;
     int resHeight = options.outHeight;
-    return Bitmap.createScaledBitmap(bm, (int) resWidth, (int) resHeight, false);
+    return Bitmap.createScaledBitmap(bm, resWidth, resHeight, false);
   }
 
   public static Bitmap getScaledBitmap(Context context, String assetName) {

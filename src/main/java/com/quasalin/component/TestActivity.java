@@ -13,7 +13,6 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.quasalin.utils.LogUtils;
 import com.quasalin.utils.StringUtils;
 
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -87,17 +85,15 @@ public abstract class TestActivity extends Activity {
    * empty.
    */
   public static TextView showBtnMap(Activity activity, Map<String, View.OnClickListener> btnMap, boolean onLeft) {
-    HashMap<String, View.OnClickListener> map = new HashMap<>();
     int size = btnMap.size();
     if (size == 0) return null;
     Button[] btn = new Button[size];
-    Resources resources = activity.getResources();
     DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
     // Sizes come from system display metrics. On a 1080x1920 screen, btnW is 540 and btnH is
     // (int)(1920*0.065) = 124.
     int btnW = (int) (dm.widthPixels * 0.5f);
     int btnH = (int) (dm.heightPixels * 0.1 * 0.65);
-    ViewGroup vg = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+    ViewGroup vg = activity.getWindow().getDecorView().findViewById(android.R.id.content);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     if (onLeft) {
       params.setMarginStart(dm.widthPixels - btnW);
@@ -105,12 +101,12 @@ public abstract class TestActivity extends Activity {
     //添加说明
     String desc = StringUtils.format("akp:{0}\r\nsign:{1}\r\nVer:{2}", activity.getPackageName(), getMD5Sign(activity), getVersion(activity).second);
     TextView tv2 = new TextView(activity);
-    tv2.setText(desc + "");
+    tv2.setText(desc);
     vg.addView(tv2, params);
     int i = 0;
     for (Map.Entry<String, View.OnClickListener> s : btnMap.entrySet()) {
       btn[i] = new Button(activity);
-      btn[i].setText(s.getKey().toString());
+      btn[i].setText(s.getKey());
       btn[i].setOnClickListener(s.getValue());
       params.topMargin = (++i) * btnH;
       vg.addView(btn[i - 1], params);

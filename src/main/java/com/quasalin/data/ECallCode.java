@@ -82,7 +82,7 @@ public enum ECallCode {
 
         BiConsumer<Integer,String> call = sdkCalls.get(code);
         if(call != null)
-            sdkCalls.get(code).accept(errCode,errMsg);
+            call.accept(errCode,errMsg);
 
         sdkCalls.remove(code);
     }

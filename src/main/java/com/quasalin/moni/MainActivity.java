@@ -1,7 +1,6 @@
 package com.quasalin.moni;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.quasalin.component.TestActivity;
 import com.quasalin.data.YlOrderInfo;
@@ -20,8 +19,8 @@ public class MainActivity extends TestActivity {
     }
     @Override
     public void onStart(Bundle savedInstanceState) {
-        btnMap.put("Login",(View.OnClickListener) (view) -> BaseGameCenter.getInstance().Login(activity, "",  CallLog("Login")));
-        btnMap.put("Pay",(View.OnClickListener) (view) -> {
+        btnMap.put("Login", (view) -> BaseGameCenter.getInstance().Login(activity, "",  CallLog("Login")));
+        btnMap.put("Pay", (view) -> {
             // Each tap builds a fresh order id from current millis. The goods id and the price of
             // 1.0 are fixed.
             YlOrderInfo info = new YlOrderInfo();
@@ -31,8 +30,8 @@ public class MainActivity extends TestActivity {
             info.setType(0);
             BaseGameCenter.getInstance().Pay(TestActivity.activity, info.toJson(), CallLog("Pay"));
         });
-        btnMap.put("Ad", (View.OnClickListener) (view) -> BaseAdCenter.getInstance().OpenRewardVideoAd(activity, "adId",  CallLog("Ad")));
-        btnMap.put("Exit", (View.OnClickListener) (view) -> BaseGameCenter.getInstance().HasExitGame(activity));
+        btnMap.put("Ad", (view) -> BaseAdCenter.getInstance().OpenRewardVideoAd(activity, "adId",  CallLog("Ad")));
+        btnMap.put("Exit", (view) -> BaseGameCenter.getInstance().HasExitGame(activity));
         // Ads are initialised only after game Init answers, whatever the status. A null callback
         // means the ad Init result is not observed.
         BaseGameCenter.getInstance().Init(activity, "", new BiConsumer<Integer, String>() {
