@@ -19,17 +19,17 @@ public class AdvertisingIdTask implements Runnable {
 
     @Override
     public void run() {
-        String error;
+        String advertisingId;
         try {
             // The result is the id or an "err," message, and an exception turns it into "".
-            error = AdvertisingIdHelper.getAdvertisingId(context);
+            advertisingId = AdvertisingIdHelper.getAdvertisingId(context);
         } catch (Exception e) {
-            error = "";
+            advertisingId = "";
             Log.e("Unity", "google广告id获取异常:", e);
         }
         if (callback != null) {
             // Runs on the worker thread, not the main thread.
-            callback.onReceiveValue(error);
+            callback.onReceiveValue(advertisingId);
         }
     }
 

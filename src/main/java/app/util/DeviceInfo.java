@@ -139,7 +139,7 @@ public class DeviceInfo {
             String PreDefineStr = Build.BOARD + Build.BRAND + Build.CPU_ABI + Build.DEVICE + Build.DISPLAY + Build.ID + Build.MANUFACTURER;
             TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = "";
-            String imei = "";
+            String simSerialNumber = "";
             String imsi = "";
             String androidId = "";
             int sdkVersion = Build.VERSION.SDK_INT;
@@ -151,12 +151,12 @@ public class DeviceInfo {
                 // Android 10 起不再读取电话标识, 改用随机值
                 if( sdkVersion < Build.VERSION_CODES.Q ){
                     deviceId = tm.getDeviceId();
-                    imei = tm.getSimSerialNumber();
+                    simSerialNumber = tm.getSimSerialNumber();
                     imsi = tm.getSubscriberId();
                 }else{
                     deviceId = UUID.randomUUID().toString().replace("-", "");
                     deviceId = md5Hex(deviceId);
-                    imei = "";
+                    simSerialNumber = "";
                     imsi = "";
                 }
             }else{
@@ -172,8 +172,8 @@ public class DeviceInfo {
             }
             
             try{
-                Class sysPropsYClass = Class.forName("android.os.SystemProperties");
-                sysPropsYClass.getMethod("get", String.class, String.class);
+                Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
+                systemPropertiesClass.getMethod("get", String.class, String.class);
             }catch ( Exception e ){
                 e.printStackTrace();
             }
@@ -182,7 +182,7 @@ public class DeviceInfo {
             StringBuilder builder = new StringBuilder();
             builder.append(PreDefineStr);
             builder.append(TextUtils.isEmpty(deviceId) ? unknownValue : deviceId);
-            builder.append(TextUtils.isEmpty(imei) ? unknownValue : imei);
+            builder.append(TextUtils.isEmpty(simSerialNumber) ? unknownValue : simSerialNumber);
             builder.append(TextUtils.isEmpty(imsi) ? unknownValue : imsi);
             builder.append(TextUtils.isEmpty(androidId) ? unknownValue : androidId);
             builder.append(TextUtils.isEmpty(iccId) ? unknownValue : iccId);

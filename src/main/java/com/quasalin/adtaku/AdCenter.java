@@ -17,7 +17,7 @@ public class AdCenter extends BaseAdCenter {
     private boolean coldInit;
     private boolean isAutoAd;
     @Override
-    public void Init(Activity activity, String s, BiConsumer<Integer, String> biConsumer) {
+    public void Init(Activity activity, String id, BiConsumer<Integer, String> callback) {
         // Cold init runs first so that an Init made after privacy consent can still start the SDK
         // when onCreate skipped it.
         coldInit(activity);
@@ -26,7 +26,7 @@ public class AdCenter extends BaseAdCenter {
         if (!sInit && coldInit) {
             ATSDK.start();
             sInit = true;
-            defaultCall(biConsumer, 1, "初始化成功");
+            defaultCall(callback, 1, "初始化成功");
             // Auto mode is read only on the first successful start, so the open methods see false
             // until then.
             isAutoAd = CommonUtility.getValue(activity, "is_auto_ad", false);
@@ -48,7 +48,7 @@ public class AdCenter extends BaseAdCenter {
                 }
             }
         } else {
-            defaultCall(biConsumer, 1, "初始化成功");
+            defaultCall(callback, 1, "初始化成功");
         }
     }
 
@@ -69,7 +69,7 @@ public class AdCenter extends BaseAdCenter {
     }
 
     @Override
-    public void OpenBannerAd(Activity activity, String s, boolean b, BiConsumer<Integer, String> biConsumer) {
+    public void OpenBannerAd(Activity activity, String id, boolean topBanner, BiConsumer<Integer, String> callback) {
 
     }
 
@@ -79,36 +79,36 @@ public class AdCenter extends BaseAdCenter {
     }
 
     @Override
-    public void OpenRewardVideoAd(Activity activity, String s, BiConsumer<Integer, String> biConsumer) {
+    public void OpenRewardVideoAd(Activity activity, String id, BiConsumer<Integer, String> callback) {
         // Auto mode shows the preloaded ad; otherwise each call builds a new ZVideoAd that loads
         // and then shows.
         if(isAutoAd){
-            AutoVideoAd.OpenAd(activity,s,biConsumer);
+            AutoVideoAd.OpenAd(activity,id,callback);
         }else {
             String videoId = CommonUtility.getValue(activity, "ad_video_id", "");
-            new ZVideoAd(activity,videoId,biConsumer);
+            new ZVideoAd(activity,videoId,callback);
         }
     }
 
     @Override
-    public boolean IsAdReady(int i, String s) {
+    public boolean IsAdReady(int type, String id) {
         return false;
     }
 
     @Override
-    public void SetPersonalizedAdStatus(Activity activity, int i) {
-        ATSDK.setPersonalizedAdStatus(i);
+    public void SetPersonalizedAdStatus(Activity activity, int status) {
+        ATSDK.setPersonalizedAdStatus(status);
     }
 
     @Override
-    public void OpenInterstitialAd(Activity activity, String s, BiConsumer<Integer, String> biConsumer) {
+    public void OpenInterstitialAd(Activity activity, String id, BiConsumer<Integer, String> callback) {
         // Same split as for video: the preloaded ad in auto mode, or a fresh ZInterstitialAd per
         // call.
         if(isAutoAd){
-            AutoInterstitialAd.OpenAd(activity,s,biConsumer);
+            AutoInterstitialAd.OpenAd(activity,id,callback);
         }else {
             String interstitialId = CommonUtility.getValue(activity, "ad_interstitial_id", "");
-            new ZInterstitialAd(activity,interstitialId,biConsumer);
+            new ZInterstitialAd(activity,interstitialId,callback);
         }
     }
 

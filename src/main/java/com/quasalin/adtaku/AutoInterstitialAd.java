@@ -40,7 +40,7 @@ public class AutoInterstitialAd {
             }
 
             @Override
-            public void onInterstitialAutoLoadFail(String s, AdError adError) {
+            public void onInterstitialAutoLoadFail(String adId, AdError adError) {
                 LogUtils.e("插屏广告加载失败:" + adError.getFullErrorInfo());
             }
         });
@@ -49,7 +49,7 @@ public class AutoInterstitialAd {
     /**
      * 打开广告
      */
-    public static void OpenAd(Activity activity, String s, BiConsumer biConsumer) {
+    public static void OpenAd(Activity activity, String adId, BiConsumer biConsumer) {
         AutoInterstitialAd.biConsumer = biConsumer;
         // The scenario is entered before the readiness check, so it is recorded even when nothing
         // is shown.

@@ -38,32 +38,32 @@ public class AutoVideoAd {
         setPlacementIdLocalExtra(adIds[0]);
         ATRewardVideoAutoAd.init(activity, adIds, new ATRewardVideoAutoLoadListener() {
             @Override
-            public void onRewardVideoAutoLoaded(String s) {
-                adIdReady = s;
-                LogUtils.d("激励视频广告加载成功:" + s);
+            public void onRewardVideoAutoLoaded(String adId) {
+                adIdReady = adId;
+                LogUtils.d("激励视频广告加载成功:" + adId);
             }
 
             @Override
-            public void onRewardVideoAutoLoadFail(String s, AdError adError) {
+            public void onRewardVideoAutoLoadFail(String adId, AdError adError) {
                 LogUtils.e("激励视频广告加载失败:" + adError.getFullErrorInfo());
             }
         });
     }
 
-    private static void setPlacementIdLocalExtra(String s) {
+    private static void setPlacementIdLocalExtra(String placementId) {
         // Example: id "b1" at millis 1234 gives "test_userdata_001_b1_1234"; the time is fixed
         // when preloading starts, not when the ad is shown.
-        String userData = "test_userdata_001" + "_" + s + "_" + System.currentTimeMillis();
+        String userData = "test_userdata_001" + "_" + placementId + "_" + System.currentTimeMillis();
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", "test_userid_001");
         map.put("user_custom_data", userData);
-        ATRewardVideoAutoAd.setLocalExtra(s, map);
+        ATRewardVideoAutoAd.setLocalExtra(placementId, map);
     }
 
     /**
      * 打开广告
      */
-    public static void OpenAd(Activity activity, String s, BiConsumer biConsumer) {
+    public static void OpenAd(Activity activity, String adId, BiConsumer biConsumer) {
         AutoVideoAd.biConsumer = biConsumer;
         ShowAd(activity);
     }

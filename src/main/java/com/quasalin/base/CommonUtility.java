@@ -62,8 +62,8 @@ public class CommonUtility {
             application = app;
         }
         String mainActivity = ResourceConfig.getResource(app, "game_main_activity", "");
-        boolean p = mainActivity.isEmpty(); // privacy consent defaults to agreed when no main activity is configured
-        privacyAgree = new PersistentValue<>(privacyKey, p);
+        boolean agreedByDefault = mainActivity.isEmpty(); // privacy consent defaults to agreed when no main activity is configured
+        privacyAgree = new PersistentValue<>(privacyKey, agreedByDefault);
 
         // privacyAgree is created before the centers below are initialised, so anything they start
         // can read consent.

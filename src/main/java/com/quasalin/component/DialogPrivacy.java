@@ -65,12 +65,12 @@ public class DialogPrivacy extends Dialog {
      * The caller's handler runs first, then the dialog is dismissed. A null listener gives null,
      * so that button gets no handler and does not close the dialog.
      */
-    private View.OnClickListener agentOnClick(View.OnClickListener confirmClick) {
-      if (confirmClick != null) {
+    private View.OnClickListener agentOnClick(View.OnClickListener listener) {
+      if (listener != null) {
         return new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            confirmClick.onClick(v);
+            listener.onClick(v);
             dialogDismiss();
           }
         };
@@ -150,10 +150,10 @@ public class DialogPrivacy extends Dialog {
       }
       //添加单选按钮的点击事件
       if (!TextUtils.isEmpty(oneChoiceText)) {
-        TextView tv_confirm = layout.findViewById(getResourceId(context, "id", "one_choice"));
-        tv_confirm.setText(oneChoiceText);
+        TextView tv_one_choice = layout.findViewById(getResourceId(context, "id", "one_choice"));
+        tv_one_choice.setText(oneChoiceText);
         if (oneChoiceClick != null) {
-          tv_confirm.setOnClickListener(oneChoiceClick);
+          tv_one_choice.setOnClickListener(oneChoiceClick);
         }
       } else {    //如果没有单选按钮，设置为不可视
         layout.findViewById(getResourceId(context, "id", "one_choice")).setVisibility(View.INVISIBLE);
