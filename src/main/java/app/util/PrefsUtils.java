@@ -121,7 +121,7 @@ public class PrefsUtils {
      * 删除指定的 key
      * @param key
      */
-    public static void remove2( String key ){
+    public static void remove( String key ){
         // apply removes the key in memory at once and writes to disk later.
         getPrefs().edit().remove(key).apply();
     }

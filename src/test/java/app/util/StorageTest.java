@@ -40,7 +40,7 @@ public class StorageTest {
         assertEquals(1L << 40, (long) PrefsUtils.get("l", 0L));
         assertEquals("金币", PrefsUtils.get("s", ""));
         assertEquals("o1", PrefsUtils.get("order", new YlOrderInfo()).getOrderId());
-        PrefsUtils.remove2("s");
+        PrefsUtils.remove("s");
         assertEquals("none", PrefsUtils.get("s", "none"));
     }
 
