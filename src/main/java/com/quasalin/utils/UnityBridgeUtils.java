@@ -13,15 +13,13 @@ public final class UnityBridgeUtils {
     private static Method sender;
     private static final String TAG="Unity";
 
-  static {
-      // Look up the static UnityPlayer.UnitySendMessage method by reflection
-        {
-            try {
-                Class<?> gameObj = Class.forName("com.unity3d.player.UnityPlayer");
-                sender = gameObj.getMethod("UnitySendMessage", String.class, String.class, String.class);
-            } catch (ClassNotFoundException | NoSuchMethodException e) {
-                e.printStackTrace();
-            }
+    static {
+        // Look up the static UnityPlayer.UnitySendMessage method by reflection
+        try {
+            Class<?> unityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
+            sender = unityPlayer.getMethod("UnitySendMessage", String.class, String.class, String.class);
+        } catch (ClassNotFoundException | NoSuchMethodException e) {
+            e.printStackTrace();
         }
     }
 
